@@ -1,0 +1,5 @@
+package com.torbevel.layout;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
