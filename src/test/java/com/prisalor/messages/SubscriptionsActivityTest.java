@@ -39,7 +39,7 @@ public class SubscriptionsActivityTest {
         server.stop(0);
     }
 
-    /** Runs the main looper until the request (Save is enabled) and the image are done. */
+    /** Runs the main looper until Save is enabled and the image shows. */
     private View settle(boolean withImage) throws InterruptedException {
         View root = (View) activity.findViewById(R.id.subscriptions_text).getParent();
         for (int i = 0; i < 100 && (!activity.findViewById(R.id.save_button).isEnabled()
@@ -50,9 +50,12 @@ public class SubscriptionsActivityTest {
         return root;
     }
 
+    /** Opens the screen; its window has the root colour either way. */
     private View open(String tabId, String bgUrl) throws InterruptedException {
         activity = Robolectric.buildActivity(SubscriptionsActivity.class, new Intent()
                 .putExtra("TAB_ID", tabId).putExtra("BG_URL_EXTRA", bgUrl)).setup().get();
+        assertEquals(AppCore.getInstance().getUiSettings(tabId).getRootColor(),
+                ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
         return settle(bgUrl != null);
     }
 
@@ -70,8 +73,6 @@ public class SubscriptionsActivityTest {
     public void loadTickAndSaveWithoutImage() throws Exception {
         server = SubscriptionsServer.start(8089, "News", "Sports", "Weather");
         assertNull(open("tab", null).getBackground());
-        assertEquals(AppCore.getInstance().getUiSettings("tab").getRootColor(),
-                ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
         assertEquals("+News +Sports +Weather ", rows());
 
         ((ListView) activity.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
