@@ -42,11 +42,11 @@ public class SubscriptionsFragment extends CommonListFragment<CommonListEntity> 
         final View subscriptionsLineView = root.findViewById(R.id.subscriptions_line);
         subscriptionsLineView.setBackgroundColor(mUISettings.getFeatureTextColor());
 
-        final TextView subscriptionsView = (TextView) root.findViewById(R.id.subscriptions_text);
+        final TextView subscriptionsView = root.findViewById(R.id.subscriptions_text);
         subscriptionsView.setText(R.string.subscriptions_info);
         subscriptionsView.setTextColor(mUISettings.getFeatureTextColor());
 
-        saveButton = (Button) root.findViewById(R.id.save_button);
+        saveButton = root.findViewById(R.id.save_button);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class SubscriptionsActivityTest {
     }
 
     private String rows() {
-        ListView listView = (ListView) activity.findViewById(android.R.id.list);
+        ListView listView = activity.findViewById(android.R.id.list);
         String rows = "";
         for (int i = 0; i < listView.getCount(); i++) {
             CheckedTextView row = (CheckedTextView) listView.getAdapter().getView(i, null, listView);

@@ -41,7 +41,7 @@ public abstract class CommonListFragment<T extends CommonListEntity> extends
     }
 
     protected void initViews(ViewGroup root) {
-        listView = (ListView) root.findViewById(android.R.id.list);
+        listView = root.findViewById(android.R.id.list);
     }
 
     protected abstract int getLayoutId();
