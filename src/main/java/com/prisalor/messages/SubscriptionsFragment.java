@@ -69,8 +69,7 @@ public class SubscriptionsFragment extends CommonListFragment<CommonListEntity> 
         // The flag is stored before the request, so a failed first load is not retried as first
         // run.
         final String key = "subscriptions.php" + mTabId + "is_first_time";
-        String firstRunKey = StorageKeeper.instance().get(key);
-        if (StringUtils.isEmpty(firstRunKey)) {
+        if (StringUtils.isEmpty(StorageKeeper.instance().get(key))) {
             StorageKeeper.instance().put(key, "used");
             params.put("firstRun", "1");
         }
@@ -84,9 +83,8 @@ public class SubscriptionsFragment extends CommonListFragment<CommonListEntity> 
         params.put("app_code", cacher().getAppCode());
         params.put("tab_id", mTabId);
         params.put("platform", "android");
-
-        final String deviceToken = AppCore.getInstance().getAppSettings().getDeviceToken(getActivity());
-        params.put("devToken", deviceToken);
+        params.put("devToken",
+                AppCore.getInstance().getAppSettings().getDeviceToken(getActivity()));
         super.loadPostData(params);
     }
 
@@ -122,9 +120,7 @@ public class SubscriptionsFragment extends CommonListFragment<CommonListEntity> 
         // The base class's decor-view painting is replaced by painting the root here. Alpha 243 of
         // 255 (about 95% opaque) lets a little of what is underneath show through.
         root.setBackgroundDrawable(new BitmapDrawable(bitmap));
-
-        final int alphaTranparency = 243;
-        root.getBackground().setAlpha(alphaTranparency);
+        root.getBackground().setAlpha(243);
     }
 
     @Override
@@ -142,8 +138,7 @@ public class SubscriptionsFragment extends CommonListFragment<CommonListEntity> 
     }
 
     private void plugListView(Activity holdActivity, final List<CommonListEntity> items) {
-        boolean hasNoData = ApiUtils.hasNotData(items);
-        if (hasNoData) {
+        if (ApiUtils.hasNotData(items)) {
             listView.setAdapter(null);
         } else {
             final Context context = holdActivity.getApplicationContext();

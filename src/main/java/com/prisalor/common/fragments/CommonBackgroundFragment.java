@@ -122,8 +122,7 @@ public abstract class CommonBackgroundFragment extends Fragment implements
     @Override
     public void loadBackground() {
         if (getBackgroundView() != null) {
-            String bgUrl = getBackgroundURL();
-            loadBackground(bgUrl);
+            loadBackground(getBackgroundURL());
         }
     }
 
